@@ -164,6 +164,18 @@ class DynamicCardsAdapterTest {
     }
 
     @Test
+    fun bindingAStoredValueDoesNotReportBack() {
+        val fresh = DynamicCardData(FeedbackModel("How was it?", listOf("Good", "Bad")))
+        val stored = DynamicCardData(FeedbackModel("How was it?", listOf("Good", "Bad"), "Good", 2f))
+        val host = start(DynamicCardsModel(FEEDBACK_OPTIONS, fresh), DynamicCardsModel(FEEDBACK_STAR, fresh),
+            DynamicCardsModel(FEEDBACK_OPTIONS, stored), DynamicCardsModel(FEEDBACK_STAR, stored))
+        // The first two holders, listening already, are recycled onto the cards with stored values
+        host.adapter.bindCardViewHolder(host.holder(0), 2)
+        host.adapter.bindCardViewHolder(host.holder(1), 3)
+        assertEquals(emptyList<Int>(), host.refreshes)
+    }
+
+    @Test
     fun contentRatingIsStoredAsCourseFeedback() {
         val heading = CourseFeedbackModel("Rate this course")
         val host = start(DynamicCardsModel(FEEDBACK_CONTENT_RATING, DynamicCardData(heading)))
@@ -211,5 +223,38 @@ class DynamicCardsAdapterTest {
         val holder = adapter.createCardViewHolder(host.list, adapter.getItemViewType(0))
         adapter.bindCardViewHolder(holder, 0)
         assertEquals(START, shadowOf(holder.itemView as VideoView).currentVideoState)
+    }
+}
+
+// The README's example, left out of the default test run: mvn -q test -Dtest=DynamicCardsExample
+@RunWith(RobolectricTestRunner::class)
+class DynamicCardsExample {
+
+    @Test
+    fun showCards() {
+        // Frames leave the clock alone until the first print, so the stats card is still loading
+        ShadowChoreographer.setPaused(true)
+        val host = start(
+            DynamicCardsModel(INFO_1, DynamicCardData("Welcome back")),
+            DynamicCardsModel(STATS, isLoading = true),
+            DynamicCardsModel(COURSE_LISTING_FILTER_SORT_1, hasError = true, cacheKey = "coowner_my_courses"),
+            DynamicCardsModel(null)
+        )
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
+        print(host)
+        ShadowChoreographer.setPaused(false)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        print(host)
+    }
+
+    private fun print(host: HostActivity) = host.cards.indices.forEach {
+        val holder = host.holder(it)
+        val shows = when (VISIBLE) {
+            holder.shimmerLayout?.visibility -> "shimmer (loading)"
+            holder.errorText?.visibility -> "error text"
+            holder.content?.visibility -> "text: " + holder.titleText
+            else -> "nothing"
+        }
+        println("$it ${holder.javaClass.simpleName} (user type ${holder.userType}): $shows")
     }
 }

@@ -35,7 +35,9 @@ class FeedbackOptionsCard(
         options.setOnCheckedChangeListener(null)
         options.removeAllViews()
         feedback.options.forEach {
+            // With an id before it is added, the group keeps track of the stored choice
             options.addView(RadioButton(context).apply {
+                id = View.generateViewId()
                 text = it
                 isChecked = it == feedback.answer
             })
@@ -75,13 +77,12 @@ class FeedbackInputCard(
 ) : CardViewHolder(view, viewType, context) {
 
     private val input: EditText = view.requireViewById(R.id.input)
-    private val submit: View = view.requireViewById(R.id.submit)
 
     override fun bindModel(model: DynamicCardsModel) {
         val feedback = model.data?.data as? FeedbackModel ?: return
         title?.text = feedback.question
         input.setText(feedback.answer)
-        submit.setOnClickListener {
+        itemView.requireViewById<View>(R.id.submit).setOnClickListener {
             updateFeedbackModel(bindingAdapterPosition, feedback.copy(answer = input.text.toString()))
         }
     }

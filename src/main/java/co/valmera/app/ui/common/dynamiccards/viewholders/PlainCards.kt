@@ -8,8 +8,7 @@ import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
 import co.valmera.app.ui.common.dynamiccards.CardViewHolder
 import co.valmera.app.ui.common.dynamiccards.DynamicCardsView
 
-// These cards show their text through CardViewHolder.bindModel; they take what the adapter hands
-// them and need none of it yet.
+// These cards show their text through CardViewHolder; the rest of what they get is not used yet
 
 class ActionCarouselCard(view: View, viewType: Int, context: Context) : CardViewHolder(view, viewType, context)
 class BannerCarouselCard(view: View, viewType: Int, context: Context) : CardViewHolder(view, viewType, context)
