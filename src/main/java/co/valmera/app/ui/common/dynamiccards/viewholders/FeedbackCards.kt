@@ -77,12 +77,13 @@ class FeedbackInputCard(
 ) : CardViewHolder(view, viewType, context) {
 
     private val input: EditText = view.requireViewById(R.id.input)
+    private val submit: View = view.requireViewById(R.id.submit)
 
     override fun bindModel(model: DynamicCardsModel) {
         val feedback = model.data?.data as? FeedbackModel ?: return
         title?.text = feedback.question
         input.setText(feedback.answer)
-        itemView.requireViewById<View>(R.id.submit).setOnClickListener {
+        submit.setOnClickListener {
             updateFeedbackModel(bindingAdapterPosition, feedback.copy(answer = input.text.toString()))
         }
     }
