@@ -261,15 +261,15 @@ class DynamicCardsAdapter(
 
                 else -> {
                     val view = inflater.inflate(R.layout.none_card, parent, false)
-                    // Unmapped layout types get NoneCard with view type -1, not the requested
-                    // viewType.
-                    return NoneCard(view, -1, mContext)
+                    // Unmapped layout types get NoneCard with view type INVALID_TYPE, not the
+                    // requested viewType.
+                    return NoneCard(view, RecyclerView.INVALID_TYPE, mContext)
                 }
             }
         }
         // A viewType that getInstance cannot resolve also ends up as an empty NoneCard.
         val view = inflater.inflate(R.layout.none_card, parent, false)
-        return NoneCard(view, -1, mContext)
+        return NoneCard(view, RecyclerView.INVALID_TYPE, mContext)
     }
 
     // Stores the feedback given on a card and refreshes that card
