@@ -158,7 +158,7 @@ class DynamicCardsAdapterTest {
         assertEquals(listOf(0, 1, 2), host.refreshes)
         assertEquals(listOf(question.copy(answer = "Bad"), question.copy(rating = 0.5f),
             question.copy(answer = "Great")), host.cards.map { it.data!!.data })
-        assertTrue(host.holder(0).find<RadioGroup>(R.id.options).getChildAt(1).let { it as RadioButton }.isChecked)
+        assertTrue((host.holder(0).find<RadioGroup>(R.id.options).getChildAt(1) as RadioButton).isChecked)
         assertEquals(0.5f, host.holder(1).find<RatingBar>(R.id.rating).rating)
         assertEquals("Great", host.holder(2).find<EditText>(R.id.input).text.toString())
     }
